@@ -192,7 +192,7 @@ public final class KissCanvas extends Canvas {
                         int flash = (-game.cellTimers[i*6+j]) / 3;
                                             // only the first two flash frames have images
                         if (flash==1 || flash == 0){
-                        g.drawImage(game.flashes[flash],14+j*20,12+i*18,Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(game.flashes[flash],14+j*20,12+i*20,Graphics.HCENTER | Graphics.VCENTER);
 
                             }game.cellTimers[i*6+j]--;
                       if (game.cellTimers[i*6+j]<-5) game.cellTimers[i*6+j]=0;
@@ -276,8 +276,8 @@ public final class KissCanvas extends Canvas {
 	                            }
 	                        break;
 	                        case 1:
-	                            if (game.board[(sprites[i].y)/28][(sprites[i].x-1)/28]!=0){
-	                                hitCell( (sprites[i].x-1)/28,sprites[i].y/28);
+	                            if (game.board[(sprites[i].y)/28][sprites[i].x/28]!=0){
+	                                hitCell( sprites[i].x/28,sprites[i].y/28);
 	                                sprites[i]=null;
 	                                break;
 	                            }
@@ -290,8 +290,8 @@ public final class KissCanvas extends Canvas {
 	                            }
 	                        break;
 	                        case 3:
-	                            if (game.board[(sprites[i].y+33)/28][(sprites[i].x-1)/28]!=0){
-	                                hitCell( (sprites[i].x-1)/28,(sprites[i].y+33)/28);
+	                            if (game.board[(sprites[i].y+33)/28][sprites[i].x/28]!=0){
+	                                hitCell( sprites[i].x/28,(sprites[i].y+33)/28);
 	                                sprites[i]=null;
 	                                break;
 	                            }
