@@ -212,7 +212,7 @@ public final class KissCanvas extends Canvas {
 
 
             // draw cursor
-            g.drawImage(game.cursor,cursorCol*21, cursorRow*20, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(game.cursor,cursorCol*20, cursorRow*20, Graphics.TOP | Graphics.LEFT);
 
             //draw moves counter
             g.drawImage(game.digits[moves/10],55,137,Graphics.LEFT|Graphics.TOP);
