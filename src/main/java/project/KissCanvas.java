@@ -349,7 +349,7 @@ public final class KissCanvas extends Canvas {
                     if (game.paused){
                         game.paused = false;
                     }else{
-                        if (!game.paused) game.paused = true;
+                        game.paused = true;
                     }
                     System.out.println("pause     "+(!game.paused));
 
