@@ -94,8 +94,6 @@ public final class KissCanvas extends Canvas {
                 g.drawImage(game.banner,game.width-game.slide,0,Graphics.LEFT|Graphics.TOP);
                 game.slide+=5;
             }else{
-                String[] tips = game.tips;
-
                 g.drawImage(game.titleImage,0,20,Graphics.LEFT| Graphics.TOP);
 
                 // Java's remainder is negative while slide is 50..59, so the first line shift
@@ -104,15 +102,15 @@ public final class KissCanvas extends Canvas {
                 if ((game.slide-60)%11==0){
                     lines[0] = lines[1];
                     lines[1] = lines[2];
-                    if (lineIndex <tips.length)
-                        lines[2] = tips[lineIndex];
+                    if (lineIndex <game.tips.length)
+                        lines[2] = game.tips[lineIndex];
                         else
                         lines[2]="";
 
                     lineIndex++;
                     // Counting to tips.length+3 feeds three empty lines after the last tip so it
                     // scrolls out before the list restarts. With 12 tips the index wraps at 15.
-                    if (lineIndex == tips.length+3)
+                    if (lineIndex == game.tips.length+3)
                         lineIndex = 0;
                 }
                 g.setColor(0x00ffffff);
