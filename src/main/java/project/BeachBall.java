@@ -54,7 +54,7 @@ public final class BeachBall extends MIDlet {
         }
         text = new TextWriter(Font.STYLE_PLAIN);
         font = new TextWriter(Font.STYLE_BOLD);
-        actionKey(this);
+        newGame(this);
 
         // The frame loop: KissCanvas.paint moves and checks everything, and the requests its keys
         // leave in exitRequested are carried out here.
@@ -67,7 +67,7 @@ public final class BeachBall extends MIDlet {
                             notifyDestroyed();
                             return;
                         }
-                        actionKey(BeachBall.this);
+                        newGame(BeachBall.this);
                     }
                     canvas.repaint();
                     canvas.serviceRepaints();
@@ -87,7 +87,7 @@ public final class BeachBall extends MIDlet {
     }
 
     // Starts a new game: level 1, 15 moves, the opening screen and a fresh board.
-    static void actionKey(BeachBall game) {
+    static void newGame(BeachBall game) {
         game.exitRequested = 0;
         game.canvas = new KissCanvas(game);
         game.canvas.setFullScreenMode(true);

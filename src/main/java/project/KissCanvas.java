@@ -340,7 +340,7 @@ public final class KissCanvas extends Canvas {
 
                 case 3:
 
-                    BeachBall.actionKey(game);
+                    BeachBall.newGame(game);
 
                     break;
                 case 0:
@@ -364,7 +364,7 @@ public final class KissCanvas extends Canvas {
                 switch(game.state){
 
                 case 3:
-                    BeachBall.actionKey(game);
+                    BeachBall.newGame(game);
                     break;
 
                 case 0:
